@@ -520,6 +520,8 @@ public class CubeWriter {
 			secArr[i++] = new Double((m - t0) / 1000);
 		}
 		startTime = dateTimeFormatter.print(t0);
+		// The time values count from this instant, so the units name it.
+		timeUnits = "seconds since " + startTime;
 		calendar.setTimeInMillis(t0);
 		// One time step is a year, so each end of the range is reported as a start and that start
 		// plus one year.

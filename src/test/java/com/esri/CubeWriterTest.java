@@ -1,6 +1,7 @@
 package com.esri;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,6 +40,7 @@ public class CubeWriterTest {
 			assertArrayEquals(new double[] { 2500 / 111319.49079327358, 1500 / 111319.49079327358 }, read(netcdfFile, "lat"), 1e-12);
 			// 2012 is a leap year.
 			assertArrayEquals(new double[] { 0, 31622400 }, read(netcdfFile, "time"), 0);
+			assertEquals("seconds since 2012-01-01 00:00:00", netcdfFile.findVariable("time").findAttribute("units").getStringValue());
 			assertArrayEquals(new double[] { 0, 1000, 2000, 3000 },
 					(double[]) netcdfFile.findGlobalAttribute("extent").getValues().copyTo1DJavaArray(), 0);
 		} finally {
