@@ -9,6 +9,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import org.joda.time.format.DateTimeFormat;
@@ -499,8 +500,8 @@ public class CubeWriter {
     
 	private void setTimes() {
 		DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"); 
-		dateTimeFormatter.withZoneUTC();
-		Calendar calendar  = new GregorianCalendar();
+		dateTimeFormatter = dateTimeFormatter.withZoneUTC();
+		Calendar calendar  = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		history = "Created on " + dateTimeFormatter.print(calendar.getTimeInMillis());
 	    // Seconds is the base unit.
 		long[] millis = new long[yearArr.length];
