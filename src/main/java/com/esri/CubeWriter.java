@@ -507,7 +507,7 @@ public class CubeWriter {
 		long[] millis = new long[yearArr.length];
 		int i = 0;
 		for (int year : yearArr) {
-			calendar.set(year, 0, 1, 0, 0, 0);
+			calendar.set(year, Calendar.JANUARY, 1, 0, 0, 0);
 			millis[i++] = calendar.getTimeInMillis();
 			
 		}
